@@ -32,7 +32,7 @@ public class GMIDlet extends MIDlet
 	{
 		Canvas currentCanvas = (Canvas) display.getCurrent();
 
-		if (currentCanvas == GMIDlet.menuCanvas)
+		if (currentCanvas == GMIDlet.menuCanvas || currentCanvas == null)
 		{
 			GMIDlet.menuCanvas.showNotify();
 		}

@@ -760,7 +760,7 @@ public final class GameCanvas extends Canvas {
     }
     
     protected final void keyPressed(int keyCode) {
-        int gameAction = getGameAction(keyCode);
+        int gameAction = (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : getGameAction(keyCode);
         
         switch (gameAction) {
             case Canvas.FIRE:
@@ -820,12 +820,13 @@ public final class GameCanvas extends Canvas {
                                 
                                 GMIDlet.pauseCanvas.paused = false;
                                 screenState = 1010;
-                                for (int i = 0; i < GMIDlet.pauseCanvas.hitScores.length; i++) {
-                                    GMIDlet.pauseCanvas.hitScores[i] = 0;
+                                for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
+                                    GMIDlet.pauseCanvas.targetScores[i] = 0;
                                 }
                                
                                 break;
                             case 2: // Main Menu
+                                score = 0;
                             	GMIDlet.pauseCanvas.resetGame();
                                 GMIDlet.pauseCanvas.releaseImages();
                                 
@@ -1112,8 +1113,8 @@ public final class GameCanvas extends Canvas {
                             FontLarge.lastScore = score;
                             GMIDlet.gameState.saveScore();
                             score = 0;
-                            for (int i = 0; i < GMIDlet.pauseCanvas.hitScores.length; i++) {
-                                GMIDlet.pauseCanvas.hitScores[i] = 0;
+                            for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
+                                GMIDlet.pauseCanvas.targetScores[i] = 0;
                             }
                             screenState = 1004;
                         }
@@ -1155,22 +1156,22 @@ public final class GameCanvas extends Canvas {
 	                		GMIDlet.gameState.saveScore();
 	                		score = 0;
                         
-	                		for (int i = 0; i < GMIDlet.pauseCanvas.hitScores.length; i++) {
-	                            GMIDlet.pauseCanvas.hitScores[i] = 0;
+	                		for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
+	                            GMIDlet.pauseCanvas.targetScores[i] = 0;
 	                        }
 	                         
 	                    	
 	                    	screenState = 1015;                   	
 	                    	GMIDlet.pauseCanvas.shotCount = 0;
-	                         GMIDlet.pauseCanvas.shotsFired = 0;
+	                         GMIDlet.pauseCanvas.shotIndex = 0;
                 		}
                 		else
                 		{
                 			// Return to the game
-                            GMIDlet.pauseCanvas.clearState();
+                            GMIDlet.pauseCanvas.resetRound();
                             GMIDlet.pauseCanvas.paused = false;
-                            for (int i = 0; i < GMIDlet.pauseCanvas.hitScores.length; i++) {
-                                GMIDlet.pauseCanvas.hitScores[i] = 0;
+                            for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
+                                GMIDlet.pauseCanvas.targetScores[i] = 0;
                             }
                             GMIDlet.display.setCurrent(GMIDlet.pauseCanvas);
                 		}
@@ -1201,7 +1202,7 @@ public final class GameCanvas extends Canvas {
     
 
     public final void keyReleased(int keyCode) {
-        int gameAction = getGameAction(keyCode);
+        int gameAction = (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : getGameAction(keyCode);
         
         switch (gameAction) {
             case Canvas.FIRE:

@@ -22,7 +22,7 @@ public final class GameStrings{
 	public static String posLabel = "Pos";
 	public static String countryLabel = "Country";
 	public static String resultLabel = "Result";
-	public static String nextLabel = "Next(*)";
+	public static String nextLabel = "Next(#)";
 	public static String chooseGameTitle = "Choose Game" ;
 	public static String chooseModeTitle = "Choose Mode" ;
 
@@ -81,6 +81,7 @@ public final class GameStrings{
 		" What r u waiting for? Get Hooked!";
 
 	public static String scorecardNotice = "Retrieval of Global Scorecard depends on carrier network and handset compatibility.";
+	public static String serverErrorText = "The score server cannot be reached.";
 	public static String submitNotice = "Submit your score to compete with gamers all around the globe." +
 		"(This feature will depend on carrier networks and handset compatibility.";
 

@@ -80,7 +80,7 @@ public final class ShootingCanvas extends Canvas
         super.setFullScreenMode(true);
         loadImages();
         this.random = new Random();
-        init();
+        resetGame();
         GMIDlet.instance.initSound();
     }
 
@@ -156,7 +156,7 @@ public final class ShootingCanvas extends Canvas
         resetSlide();
     }
 
-    public final void init()
+    public final void resetGame()
     {
         resetRound();
         this.round = 1;
@@ -1328,7 +1328,7 @@ public final class ShootingCanvas extends Canvas
         {
             return;
         }
-        switch (super.getGameAction(keyCode))
+        switch ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : super.getGameAction(keyCode))
         {
         case UP:
         case KEY_NUM2:
@@ -1444,7 +1444,7 @@ public final class ShootingCanvas extends Canvas
 
     public final void keyReleased(int keyCode)
     {
-        switch (super.getGameAction(keyCode))
+        switch ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : super.getGameAction(keyCode))
         {
         case UP:
         case KEY_NUM2:
@@ -1491,7 +1491,7 @@ public final class ShootingCanvas extends Canvas
         this.pausedOnHide = 1;
     }
 
-    public final void release()
+    public final void releaseImages()
     {
         if (this.digits != null)
         {
