@@ -20,6 +20,7 @@ public final class GameState extends Canvas implements Runnable
 		new Thread(this).start();
 	}
 
+	// GMIDlet.pauseApp calls it: nothing to pause here
 	protected void hideNotify()
 	{
 	}
