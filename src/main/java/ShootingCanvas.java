@@ -622,7 +622,7 @@ public final class ShootingCanvas extends Canvas
                     {
                         this.hoveredTarget = i;
                         this.aimedTarget = i + 1;
-                        if (this.hoveredTarget != this.lastShotTarget)
+                        if (this.hoveredTarget != this.lastShotTarget && this.targetScores[this.hoveredTarget] == 0)
                         {
                             this.newTargetAimed = true;
                         }

@@ -123,6 +123,27 @@ public class GameTest
 	}
 
 	@Test
+	public void pistolTakesOneShotATargetWhenTheAimGoesBackAndForth() throws Exception
+	{
+		ShootingCanvas game = Phone.newGame(1, 0);
+		Phone.untilAiming();
+		// the targets held still, the cursor on the first at aimX 40 and on the second at 0: the first shot at
+		// each counts, a shot after the aim has gone back to it does not
+		int[] aims = {40, 0, 40, 0};
+		for (int shot = 0; shot < aims.length; shot++)
+		{
+			Phone.set(game, "scrollX", 112);
+			Phone.set(game, "aimX", aims[shot]);
+			Phone.set(game, "aimY", 4);
+			Phone.paint(1);
+			int before = GMIDlet.menuCanvas.score;
+			Phone.press(Canvas.KEY_NUM5);
+			assertEquals(shot < 2, GMIDlet.menuCanvas.score != before);
+		}
+		assertEquals(2, game.shotCount);
+	}
+
+	@Test
 	public void pistolQuickPlayRunsTwentyTargetsToTheTable() throws Exception
 	{
 		ShootingCanvas game = Phone.newGame(1, 0);
