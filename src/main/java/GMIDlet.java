@@ -19,9 +19,9 @@ public class GMIDlet extends MIDlet
 	public static BitmapFont scoreFont = null;
 	public static BitmapFont labelFont = null;
 
-	public static FontLarge gameState;
-	public static GameState gameCanvas;
-	public static ShootingCanvas pauseCanvas;
+	public static FontLarge submitCanvas;
+	public static GameState scorecardCanvas;
+	public static ShootingCanvas shootingCanvas;
 	public static Timer gameTimer;
 
 	private static Player soundPlayer;
@@ -38,15 +38,15 @@ public class GMIDlet extends MIDlet
 		}
 		else
 		{
-			if (currentCanvas == GMIDlet.pauseCanvas)
+			if (currentCanvas == GMIDlet.shootingCanvas)
 			{
-				GMIDlet.pauseCanvas.showNotify();
+				GMIDlet.shootingCanvas.showNotify();
 			}
 			else
 			{
-				if (currentCanvas == GMIDlet.gameCanvas)
+				if (currentCanvas == GMIDlet.scorecardCanvas)
 				{
-					GMIDlet.gameCanvas.showNotify();
+					GMIDlet.scorecardCanvas.showNotify();
 				}
 			}
 		}
@@ -56,10 +56,10 @@ public class GMIDlet extends MIDlet
 	{
 		Canvas currentCanvas = (Canvas) display.getCurrent();
 
-		if (currentCanvas == GMIDlet.pauseCanvas)
+		if (currentCanvas == GMIDlet.shootingCanvas)
 		{
-			GMIDlet.pauseCanvas.paused = true;
-			GMIDlet.pauseCanvas.hideNotify();
+			GMIDlet.shootingCanvas.paused = true;
+			GMIDlet.shootingCanvas.hideNotify();
 		}
 		else
 		{
@@ -69,9 +69,9 @@ public class GMIDlet extends MIDlet
 			}
 			else
 			{
-				if (currentCanvas == GMIDlet.gameCanvas)
+				if (currentCanvas == GMIDlet.scorecardCanvas)
 				{
-					GMIDlet.gameCanvas.hideNotify();
+					GMIDlet.scorecardCanvas.hideNotify();
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public class GMIDlet extends MIDlet
 
 		menuCanvas = new GameCanvas();
 		menuCanvas.loadTopScores();
-		gameState = new FontLarge();
+		submitCanvas = new FontLarge();
 
 		try
 		{

@@ -362,18 +362,18 @@ public final class GameCanvas extends Canvas {
                 
                 // Initialize game when transition begins
                 if (frameCounter == 0) {
-                    GMIDlet.pauseCanvas = new ShootingCanvas();
+                    GMIDlet.shootingCanvas = new ShootingCanvas();
                     loadingProgress = 0;
-                    GMIDlet.pauseCanvas.paused = false;
-                    GMIDlet.display.setCurrent(GMIDlet.pauseCanvas);
+                    GMIDlet.shootingCanvas.paused = false;
+                    GMIDlet.display.setCurrent(GMIDlet.shootingCanvas);
                     frameCounter = 1;
                 }
                 break;
                 
             case 1014: // Score table screen
             	// Clean up game canvas if it's finished
-                if (GMIDlet.pauseCanvas.finished) {
-                	GMIDlet.pauseCanvas.releaseImages();
+                if (GMIDlet.shootingCanvas.finished) {
+                	GMIDlet.shootingCanvas.releaseImages();
                 }
             	
                 if (menuBackground == null) {
@@ -500,7 +500,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
                 
-                if (GMIDlet.pauseCanvas.finished) {
+                if (GMIDlet.shootingCanvas.finished) {
 	                GMIDlet.titleFont.drawText(g, GameStrings.menuLabel, 0, GameStrings.rowGap - 1, Graphics.LEFT | Graphics.BOTTOM);
 	                GMIDlet.titleFont.drawText(g, GameStrings.submitLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
                 }
@@ -810,31 +810,31 @@ public final class GameCanvas extends Canvas {
                         switch (optionIndex) {
                             case 0: // Resume
                             	releaseImages();
-                                GMIDlet.pauseCanvas.paused = false;
-                                GMIDlet.display.setCurrent(GMIDlet.pauseCanvas);
+                                GMIDlet.shootingCanvas.paused = false;
+                                GMIDlet.display.setCurrent(GMIDlet.shootingCanvas);
                                 break;
                             case 1: // Restart
                                 score = 0;     
-                                GMIDlet.pauseCanvas.resetGame();
-                                GMIDlet.pauseCanvas.releaseImages();
+                                GMIDlet.shootingCanvas.resetGame();
+                                GMIDlet.shootingCanvas.releaseImages();
                                 
-                                GMIDlet.pauseCanvas.paused = false;
+                                GMIDlet.shootingCanvas.paused = false;
                                 screenState = 1010;
-                                for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
-                                    GMIDlet.pauseCanvas.targetScores[i] = 0;
+                                for (int i = 0; i < GMIDlet.shootingCanvas.targetScores.length; i++) {
+                                    GMIDlet.shootingCanvas.targetScores[i] = 0;
                                 }
                                
                                 break;
                             case 2: // Main Menu
                                 score = 0;
-                            	GMIDlet.pauseCanvas.resetGame();
-                                GMIDlet.pauseCanvas.releaseImages();
+                            	GMIDlet.shootingCanvas.resetGame();
+                                GMIDlet.shootingCanvas.releaseImages();
                                 
-                                GMIDlet.pauseCanvas.paused = false;
+                                GMIDlet.shootingCanvas.paused = false;
                                 screenState = 1004;
                                 break;
                             case 3: // Exit Game
-                            	GMIDlet.pauseCanvas.paused = false;
+                            	GMIDlet.shootingCanvas.paused = false;
                             	exitGame();
                                 break;
                         }
@@ -1101,20 +1101,20 @@ public final class GameCanvas extends Canvas {
                         break;
                         
                     case 1007: // Scorecard
-                        if (GMIDlet.gameCanvas == null) {
-                            GMIDlet.gameCanvas = new GameState();
+                        if (GMIDlet.scorecardCanvas == null) {
+                            GMIDlet.scorecardCanvas = new GameState();
                         }
-                        GMIDlet.display.setCurrent(GMIDlet.gameCanvas);
+                        GMIDlet.display.setCurrent(GMIDlet.scorecardCanvas);
                         break;
                         
                     case 1014:
-                        if (GMIDlet.pauseCanvas.finished)
+                        if (GMIDlet.shootingCanvas.finished)
                         {
                             FontLarge.lastScore = score;
-                            GMIDlet.gameState.saveScore();
+                            GMIDlet.submitCanvas.saveScore();
                             score = 0;
-                            for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
-                                GMIDlet.pauseCanvas.targetScores[i] = 0;
+                            for (int i = 0; i < GMIDlet.shootingCanvas.targetScores.length; i++) {
+                                GMIDlet.shootingCanvas.targetScores[i] = 0;
                             }
                             screenState = 1004;
                         }
@@ -1150,37 +1150,37 @@ public final class GameCanvas extends Canvas {
                         break;
                         
                     case 1014:
-                    	if (GMIDlet.pauseCanvas.finished)
+                    	if (GMIDlet.shootingCanvas.finished)
                 		{
 	                		FontLarge.lastScore = score;
-	                		GMIDlet.gameState.saveScore();
+	                		GMIDlet.submitCanvas.saveScore();
 	                		score = 0;
                         
-	                		for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
-	                            GMIDlet.pauseCanvas.targetScores[i] = 0;
+	                		for (int i = 0; i < GMIDlet.shootingCanvas.targetScores.length; i++) {
+	                            GMIDlet.shootingCanvas.targetScores[i] = 0;
 	                        }
 	                         
 	                    	
 	                    	screenState = 1015;                   	
-	                    	GMIDlet.pauseCanvas.shotCount = 0;
-	                         GMIDlet.pauseCanvas.shotIndex = 0;
+	                    	GMIDlet.shootingCanvas.shotCount = 0;
+	                         GMIDlet.shootingCanvas.shotIndex = 0;
                 		}
                 		else
                 		{
                 			// Return to the game
-                            GMIDlet.pauseCanvas.resetRound();
-                            GMIDlet.pauseCanvas.paused = false;
-                            for (int i = 0; i < GMIDlet.pauseCanvas.targetScores.length; i++) {
-                                GMIDlet.pauseCanvas.targetScores[i] = 0;
+                            GMIDlet.shootingCanvas.resetRound();
+                            GMIDlet.shootingCanvas.paused = false;
+                            for (int i = 0; i < GMIDlet.shootingCanvas.targetScores.length; i++) {
+                                GMIDlet.shootingCanvas.targetScores[i] = 0;
                             }
-                            GMIDlet.display.setCurrent(GMIDlet.pauseCanvas);
+                            GMIDlet.display.setCurrent(GMIDlet.shootingCanvas);
                 		}
                         
                         
                         break;
                         
                     case 1015: 
-                    	GMIDlet.display.setCurrent(GMIDlet.gameState);
+                    	GMIDlet.display.setCurrent(GMIDlet.submitCanvas);
                         break;
                         
                     case 1016: // Continue

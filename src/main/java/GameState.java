@@ -74,6 +74,6 @@ public final class GameState extends Canvas implements Runnable
 	// Back(#) as on the submit screen
 	protected void keyPressed(int keyCode)
 	{
-		GMIDlet.gameState.keyPressed(keyCode);
+		GMIDlet.submitCanvas.keyPressed(keyCode);
 	}
 }

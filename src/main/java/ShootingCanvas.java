@@ -410,7 +410,7 @@ public final class ShootingCanvas extends Canvas
                 break;
 
             case 1:
-                switch (GMIDlet.pauseCanvas.round)
+                switch (GMIDlet.shootingCanvas.round)
                 {
                 case 2:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
@@ -489,7 +489,7 @@ public final class ShootingCanvas extends Canvas
                 break;
 
             case 1:
-                switch (GMIDlet.pauseCanvas.round)
+                switch (GMIDlet.shootingCanvas.round)
                 {
                 case 2:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
@@ -1432,10 +1432,10 @@ public final class ShootingCanvas extends Canvas
                 return;
             }
             if ((keyCode == 21 || keyCode == -21 || keyCode == 42 || keyCode == -6) &&
-                !GMIDlet.pauseCanvas.paused)
+                !GMIDlet.shootingCanvas.paused)
             {
                 GMIDlet.menuCanvas.screenState = 1009;
-                GMIDlet.pauseCanvas.paused = true;
+                GMIDlet.shootingCanvas.paused = true;
                 GMIDlet.display.setCurrent(GMIDlet.menuCanvas);
             }
             break;

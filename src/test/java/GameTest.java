@@ -47,10 +47,10 @@ public class GameTest
 
 		Phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
 		assertEquals(1011, GMIDlet.menuCanvas.screenState);
-		ShootingCanvas previous = GMIDlet.pauseCanvas;
+		ShootingCanvas previous = GMIDlet.shootingCanvas;
 		Phone.paint(25);
-		assertNotSame(previous, GMIDlet.pauseCanvas);
-		assertSame(GMIDlet.pauseCanvas, Phone.current());
+		assertNotSame(previous, GMIDlet.shootingCanvas);
+		assertSame(GMIDlet.shootingCanvas, Phone.current());
 	}
 
 	@Test
@@ -61,7 +61,7 @@ public class GameTest
 		GMIDlet.menuCanvas.score = 0;
 		Phone.newGame(0, 0);
 		Phone.playAirRifleRound();
-		assertTrue(GMIDlet.pauseCanvas.finished);
+		assertTrue(GMIDlet.shootingCanvas.finished);
 		assertEquals(1014, GMIDlet.menuCanvas.screenState);
 		int score = GMIDlet.menuCanvas.score;
 		assertTrue(score > 0);

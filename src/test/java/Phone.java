@@ -110,18 +110,18 @@ public final class Phone
 		GMIDlet.menuCanvas.screenState = 1017;
 		paint(1);
 		GMIDlet.menuCanvas.screenState = 1011;
-		ShootingCanvas previous = GMIDlet.pauseCanvas;
-		while (GMIDlet.pauseCanvas == previous)
+		ShootingCanvas previous = GMIDlet.shootingCanvas;
+		while (GMIDlet.shootingCanvas == previous)
 		{
 			paint(1);
 		}
-		return GMIDlet.pauseCanvas;
+		return GMIDlet.shootingCanvas;
 	}
 
 	// paints until the logo has slid away and the player can aim
 	public static void untilAiming() throws Exception
 	{
-		while (!((Boolean) get(GMIDlet.pauseCanvas, "aiming")).booleanValue())
+		while (!((Boolean) get(GMIDlet.shootingCanvas, "aiming")).booleanValue())
 		{
 			paint(1);
 		}
@@ -132,7 +132,7 @@ public final class Phone
 	{
 		while (current() != GMIDlet.menuCanvas)
 		{
-			if (GMIDlet.pauseCanvas.shotIndex < 10)
+			if (GMIDlet.shootingCanvas.shotIndex < 10)
 			{
 				press(Canvas.KEY_NUM5);
 			}

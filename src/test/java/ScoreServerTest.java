@@ -65,8 +65,8 @@ public class ScoreServerTest
 	public void submitSendsTheScoreAndNoSendsNothing() throws Exception
 	{
 		playAndSubmit("ANN", Canvas.KEY_POUND);
-		assertSame(GMIDlet.gameState, Phone.current());
-		assertTrue(message(GMIDlet.gameState).startsWith("Score accepted. Rank "));
+		assertSame(GMIDlet.submitCanvas, Phone.current());
+		assertTrue(message(GMIDlet.submitCanvas).startsWith("Score accepted. Rank "));
 		Phone.press(Canvas.KEY_POUND);
 		assertSame(GMIDlet.menuCanvas, Phone.current());
 		assertEquals(1004, GMIDlet.menuCanvas.screenState);
@@ -88,9 +88,9 @@ public class ScoreServerTest
 		assertEquals(1007, GMIDlet.menuCanvas.screenState);
 		Phone.paint(1);
 		Phone.press(Canvas.KEY_STAR);
-		assertSame(GMIDlet.gameCanvas, Phone.current());
-		assertNull(message(GMIDlet.gameCanvas));
-		String scorecard = (String) Phone.get(GMIDlet.gameCanvas, "scorecard");
+		assertSame(GMIDlet.scorecardCanvas, Phone.current());
+		assertNull(message(GMIDlet.scorecardCanvas));
+		String scorecard = (String) Phone.get(GMIDlet.scorecardCanvas, "scorecard");
 		assertTrue(scorecard.indexOf("1003;HIGH\n") < scorecard.indexOf("512;LOW\n"));
 		Phone.press(Canvas.KEY_POUND);
 		assertSame(GMIDlet.menuCanvas, Phone.current());
@@ -107,12 +107,12 @@ public class ScoreServerTest
 			Phone.toMenu();
 			GMIDlet.menuCanvas.screenState = 1007;
 			Phone.press(Canvas.KEY_STAR);
-			assertEquals(GameStrings.serverErrorText, message(GMIDlet.gameCanvas));
+			assertEquals(GameStrings.serverErrorText, message(GMIDlet.scorecardCanvas));
 			Phone.press(Canvas.KEY_POUND);
 			assertSame(GMIDlet.menuCanvas, Phone.current());
 
 			playAndSubmit("CY", Canvas.KEY_POUND);
-			assertEquals(GameStrings.serverErrorText, message(GMIDlet.gameState));
+			assertEquals(GameStrings.serverErrorText, message(GMIDlet.submitCanvas));
 			Phone.press(Canvas.KEY_POUND);
 			assertSame(GMIDlet.menuCanvas, Phone.current());
 		}

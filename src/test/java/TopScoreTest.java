@@ -74,7 +74,7 @@ public class TopScoreTest
 			GMIDlet.menuCanvas.nameBuffer.setLength(0);
 			GMIDlet.menuCanvas.nameBuffer.append("P").append(score);
 			FontLarge.lastScore = score;
-			GMIDlet.gameState.saveScore();
+			GMIDlet.submitCanvas.saveScore();
 		}
 		assertEquals("P900@900/P800*800~P700^700(P600)600!P500#500%&$", FontLarge.savedData);
 
