@@ -107,20 +107,20 @@ public final class GameCanvas extends Canvas {
     
     public static void drawFooter(Graphics g) {
     	g.setColor(0x000000);
-        g.fillRect(0,GameStrings.rowGap - GMIDlet.titleFont.getLineHeight(), GameStrings.cellSize, GMIDlet.titleFont.getLineHeight());
+        g.fillRect(0,GameStrings.screenHeight - GMIDlet.titleFont.getLineHeight(), GameStrings.screenWidth, GMIDlet.titleFont.getLineHeight());
 
-		GMIDlet.titleFont.drawText(g, GameStrings.backLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		GMIDlet.titleFont.drawText(g, GameStrings.backLabel, GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public final void paint(Graphics g) {
         // Initialize screen dimensions
-        GameStrings.cellSize = 128;
-        GameStrings.rowGap = 128;
-        GameStrings.centerX = GameStrings.cellSize / 2;
-        GameStrings.maxRounds = GameStrings.rowGap / 2;
+        GameStrings.screenWidth = 128;
+        GameStrings.screenHeight = 128;
+        GameStrings.centerX = GameStrings.screenWidth / 2;
+        GameStrings.centerY = GameStrings.screenHeight / 2;
         
         // Set clip to ensure drawing stays within screen bounds
-        g.setClip(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+        g.setClip(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
         
         // Update animation tick
         if (animTick < 2000) {
@@ -133,10 +133,10 @@ public final class GameCanvas extends Canvas {
             case 1001: // Loading screen
                 // Draw white background
                 g.setColor(0xFFFFFF);
-                g.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+                g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
                 
                 // Draw loading image centered
-                g.drawImage(loadingImage, GameStrings.centerX, GameStrings.maxRounds, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(loadingImage, GameStrings.centerX, GameStrings.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 
                 
                 
@@ -156,11 +156,11 @@ public final class GameCanvas extends Canvas {
                 	
                     // Draw loading bar border
                     g.setColor(0x000000);
-                    g.drawRect(GameStrings.centerX - loadingImage.getWidth()/2, GameStrings.rowGap - 10, 112 - 1, 9 - 1);
+                    g.drawRect(GameStrings.centerX - loadingImage.getWidth()/2, GameStrings.screenHeight - 10, 112 - 1, 9 - 1);
                     
                     // Draw loading bar fill
                     g.setColor(0xFF0000);
-                    g.fillRect(GameStrings.centerX - loadingImage.getWidth()/2 + 1, GameStrings.rowGap - 10 + 1, loadingProgress * 5, 7);
+                    g.fillRect(GameStrings.centerX - loadingImage.getWidth()/2 + 1, GameStrings.screenHeight - 10 + 1, loadingProgress * 5, 7);
                     
                     
                 }
@@ -168,22 +168,22 @@ public final class GameCanvas extends Canvas {
                 
             case 1002: // Sound setting screen
             	g.setColor(255, 255, 255);
-                g.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+                g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
                 
                 if (loadingImage == null) {
                     loadingImage = GameStrings.loadImage("/sound.png");
                 }
                 // Center the sound image
-                g.drawImage(loadingImage, GameStrings.centerX, GameStrings.maxRounds, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(loadingImage, GameStrings.centerX, GameStrings.centerY, Graphics.HCENTER | Graphics.VCENTER);
                 
                
                 
                 // Draw key bindings
                 g.setColor(0x000000);
-                g.fillRect(0,GameStrings.rowGap - GMIDlet.titleFont.getLineHeight(), GameStrings.cellSize, GMIDlet.titleFont.getLineHeight());
+                g.fillRect(0,GameStrings.screenHeight - GMIDlet.titleFont.getLineHeight(), GameStrings.screenWidth, GMIDlet.titleFont.getLineHeight());
 
-                GMIDlet.titleFont.drawText(g, "Yes(*)", 1, GameStrings.rowGap - 1, Graphics.LEFT | Graphics.BOTTOM);
-                GMIDlet.titleFont.drawText(g, "No(#)", GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                GMIDlet.titleFont.drawText(g, "Yes(*)", 1, GameStrings.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
+                GMIDlet.titleFont.drawText(g, "No(#)", GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
                 
             case 1003: // Splash screen
@@ -261,11 +261,11 @@ public final class GameCanvas extends Canvas {
                 PagedText.drawPage(g, GameStrings.scorecardNotice, 40, 12, 10, 100,GMIDlet.titleFont,Graphics.LEFT | Graphics.TOP, 0xffffff);
 
 	            g.setColor(0x000000);
-	            g.fillRect(0,GameStrings.rowGap - GMIDlet.titleFont.getLineHeight(), GameStrings.cellSize, GMIDlet.titleFont.getLineHeight());
+	            g.fillRect(0,GameStrings.screenHeight - GMIDlet.titleFont.getLineHeight(), GameStrings.screenWidth, GMIDlet.titleFont.getLineHeight());
 
                 // Draw footer text
-    			GMIDlet.titleFont.drawText(g, GameStrings.continueLabel, 1, GameStrings.rowGap - 1, Graphics.LEFT | Graphics.BOTTOM);
-                GMIDlet.titleFont.drawText(g, GameStrings.backLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+    			GMIDlet.titleFont.drawText(g, GameStrings.continueLabel, 1, GameStrings.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
+                GMIDlet.titleFont.drawText(g, GameStrings.backLabel, GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
                 
             case 1008: // About screen
@@ -307,22 +307,22 @@ public final class GameCanvas extends Canvas {
                 switch (modeSelection) {
                     case 0: // Air Rifle Challenge
                         // Draw first option (top) and second option (bottom)
-                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
-                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.maxRounds + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.centerY - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.centerY + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
 
-                        GMIDlet.scoreFont.drawText(g, GameStrings.airRifleName, GameStrings.centerX + 8, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
-                        GMIDlet.labelFont.drawText(g, GameStrings.pistolName, GameStrings.centerX + 12, GameStrings.maxRounds + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+                        GMIDlet.scoreFont.drawText(g, GameStrings.airRifleName, GameStrings.centerX + 8, GameStrings.centerY - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+                        GMIDlet.labelFont.drawText(g, GameStrings.pistolName, GameStrings.centerX + 12, GameStrings.centerY + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
 
 
                         break;
 
                     case 1: // Pistol Challenge
                     	// Draw first option (top) and second option (bottom)
-                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
-                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.maxRounds + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.centerY - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.centerY + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
 
-                        GMIDlet.labelFont.drawText(g, GameStrings.airRifleName, GameStrings.centerX + 8, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
-                        GMIDlet.scoreFont.drawText(g, GameStrings.pistolName, GameStrings.centerX + 12, GameStrings.maxRounds + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+                        GMIDlet.labelFont.drawText(g, GameStrings.airRifleName, GameStrings.centerX + 8, GameStrings.centerY - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+                        GMIDlet.scoreFont.drawText(g, GameStrings.pistolName, GameStrings.centerX + 12, GameStrings.centerY + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
                         break;
 
                 }
@@ -335,10 +335,10 @@ public final class GameCanvas extends Canvas {
             case 1011: // Transition screen 1
                 // Draw black background
                 g.setColor(0x000000);
-                g.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+                g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
                 
                 // Draw loading text
-                GMIDlet.titleFont.drawText(g, GameStrings.loadingLabel, GameStrings.centerX,  GameStrings.maxRounds,  Graphics.HCENTER | Graphics.VCENTER);
+                GMIDlet.titleFont.drawText(g, GameStrings.loadingLabel, GameStrings.centerX,  GameStrings.centerY,  Graphics.HCENTER | Graphics.VCENTER);
                 
                 // Release resources during transition
                 if (frameCounter < 20) {
@@ -355,10 +355,10 @@ public final class GameCanvas extends Canvas {
             case 1012: // Transition screen 2
                 // Draw black background
                 g.setColor(0x000000);
-                g.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+                g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
                 
                 // Draw loading text
-                GMIDlet.titleFont.drawText(g, GameStrings.loadingLabel, GameStrings.centerX,  GameStrings.maxRounds,   Graphics.HCENTER | Graphics.VCENTER);
+                GMIDlet.titleFont.drawText(g, GameStrings.loadingLabel, GameStrings.centerX,  GameStrings.centerY,   Graphics.HCENTER | Graphics.VCENTER);
                 
                 // Initialize game when transition begins
                 if (frameCounter == 0) {
@@ -501,12 +501,12 @@ public final class GameCanvas extends Canvas {
                 }
                 
                 if (GMIDlet.shootingCanvas.finished) {
-	                GMIDlet.titleFont.drawText(g, GameStrings.menuLabel, 0, GameStrings.rowGap - 1, Graphics.LEFT | Graphics.BOTTOM);
-	                GMIDlet.titleFont.drawText(g, GameStrings.submitLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+	                GMIDlet.titleFont.drawText(g, GameStrings.menuLabel, 0, GameStrings.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
+	                GMIDlet.titleFont.drawText(g, GameStrings.submitLabel, GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 else
                 {
-                	 GMIDlet.titleFont.drawText(g, GameStrings.nextLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                	 GMIDlet.titleFont.drawText(g, GameStrings.nextLabel, GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
                 }
                 break;
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas {
             case 1015: // Score submission confirmation
             	g.setColor(0x000000);
     
-            	g.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+            	g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
             	
             	if (menuBackground == null) {
                     menuBackground = GameStrings.loadImage("/menu.png");
@@ -524,10 +524,10 @@ public final class GameCanvas extends Canvas {
                 PagedText.drawPage(g, GameStrings.submitNotice, 23, 4, 15, 100, GMIDlet.titleFont,Graphics.LEFT | Graphics.TOP, 0xffffff);
                 
 	            g.setColor(0x000000);
-	            g.fillRect(0,GameStrings.rowGap - GMIDlet.titleFont.getLineHeight(), GameStrings.cellSize, GMIDlet.titleFont.getLineHeight());
-                GMIDlet.titleFont.drawText(g, GameStrings.noLabel, 1, GameStrings.rowGap - 1, Graphics.LEFT | Graphics.BOTTOM);
+	            g.fillRect(0,GameStrings.screenHeight - GMIDlet.titleFont.getLineHeight(), GameStrings.screenWidth, GMIDlet.titleFont.getLineHeight());
+                GMIDlet.titleFont.drawText(g, GameStrings.noLabel, 1, GameStrings.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
 
-                GMIDlet.titleFont.drawText(g, GameStrings.yesLabel, GameStrings.cellSize, GameStrings.rowGap - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                GMIDlet.titleFont.drawText(g, GameStrings.yesLabel, GameStrings.screenWidth, GameStrings.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
 
                 
                 break;
@@ -544,15 +544,15 @@ public final class GameCanvas extends Canvas {
                 switch (soundSelection) {
                     case 0: // Quick play
                         // Draw first option (top) and second option (bottom)
-                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
-                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.maxRounds + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.centerY - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.centerY + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
                         
                         break;
 
                     case 1: // Tournament
                     	// Draw first option (top) and second option (bottom)
-                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
-                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.maxRounds + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageB, GameStrings.centerX, GameStrings.centerY - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(modeImageA, GameStrings.centerX, GameStrings.centerY + 3 + 25, Graphics.HCENTER | Graphics.VCENTER);
                         
                         break;
 
@@ -565,14 +565,14 @@ public final class GameCanvas extends Canvas {
                 // Draw option names
                 switch (soundSelection) {
 	                case 0: // Quick play
-	                	GMIDlet.scoreFont.drawText(g, GameStrings.quickPlayName, GameStrings.centerX + 5, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
-                        GMIDlet.labelFont.drawText(g, GameStrings.tournamentName, GameStrings.centerX + 5, GameStrings.maxRounds + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+	                	GMIDlet.scoreFont.drawText(g, GameStrings.quickPlayName, GameStrings.centerX + 5, GameStrings.centerY - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+                        GMIDlet.labelFont.drawText(g, GameStrings.tournamentName, GameStrings.centerX + 5, GameStrings.centerY + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
                                                 
 		                        break;
 		
 		                    case 1: // Tournament
-		                    	GMIDlet.labelFont.drawText(g, GameStrings.quickPlayName, GameStrings.centerX + 5, GameStrings.maxRounds - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
-		                    	GMIDlet.scoreFont.drawText(g, GameStrings.tournamentName, GameStrings.centerX + 5, GameStrings.maxRounds + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+		                    	GMIDlet.labelFont.drawText(g, GameStrings.quickPlayName, GameStrings.centerX + 5, GameStrings.centerY - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
+		                    	GMIDlet.scoreFont.drawText(g, GameStrings.tournamentName, GameStrings.centerX + 5, GameStrings.centerY + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
 		                                        break;
 	
 	                }
@@ -628,10 +628,10 @@ public final class GameCanvas extends Canvas {
                     g.setColor(0xFFFFFF);
                 	}
                 // Draw name box
-                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() + 1, GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() + 1);
-                g.drawLine(8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2, GameStrings.cellSize - 8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2);
+                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() + 1, GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() + 1);
+                g.drawLine(8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2, GameStrings.screenWidth - 8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2);
                 g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() + 1, 8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2);
-                g.drawLine(GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() + 1, GameStrings.cellSize - 8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2);
+                g.drawLine(GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() + 1, GameStrings.screenWidth - 8, 1 + (GMIDlet.scoreFont.getLineHeight() + 1) * 2);
 
                 // Draw entered name
                 GMIDlet.scoreFont.drawText(g, String.valueOf(nameBuffer), 12, 1 + GMIDlet.scoreFont.getLineHeight() + 1 + 2, Graphics.LEFT | Graphics.TOP);
@@ -705,24 +705,24 @@ public final class GameCanvas extends Canvas {
                     g.setColor(0xFFFFFF);
                 }
                 
-                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8, GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8);
-                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9, GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9);
+                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8, GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8);
+                g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9, GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9);
                 g.drawLine(8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8, 8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9);
-                g.drawLine(GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8, GameStrings.cellSize - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9);
+                g.drawLine(GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 7 + 8, GameStrings.screenWidth - 8, 1 + GMIDlet.scoreFont.getLineHeight() * 8 + 9);
                 
                                 
                 // Draw left arrow
                 g.drawImage(arrowLeftImage, 8 - arrowLeftImage.getWidth() - 2, 1 + (GMIDlet.scoreFont.getLineHeight() * 8) + 9 - (GMIDlet.scoreFont.getLineHeight() + 1)/2 - arrowLeftImage.getHeight()/2, Graphics.LEFT | Graphics.TOP);
                 
                 // Draw right arrow
-                g.drawImage(arrowRightImage, GameStrings.cellSize - 8 + 2, 1 + (GMIDlet.scoreFont.getLineHeight() * 8) + 9 - (GMIDlet.scoreFont.getLineHeight() + 1)/2 - arrowRightImage.getHeight()/2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(arrowRightImage, GameStrings.screenWidth - 8 + 2, 1 + (GMIDlet.scoreFont.getLineHeight() * 8) + 9 - (GMIDlet.scoreFont.getLineHeight() + 1)/2 - arrowRightImage.getHeight()/2, Graphics.LEFT | Graphics.TOP);
                 
                                 
                 // Draw country name
                 GMIDlet.scoreFont.drawText(g, GameStrings.countryNames[playerFlagIndex], 10, 1 + (GMIDlet.scoreFont.getLineHeight() + 1)/2 + (GMIDlet.scoreFont.getLineHeight() * 7) + 8 - GMIDlet.scoreFont.getLineHeight()/2, Graphics.LEFT | Graphics.TOP);
                 
                 // Draw country flag
-                 g.drawImage(flagImages[playerFlagIndex], GameStrings.cellSize - 8 - flagImages[playerFlagIndex].getWidth() - 2, 1 + (GMIDlet.scoreFont.getLineHeight() + 1)/2 +(GMIDlet.scoreFont.getLineHeight() * 7) + 8 - flagImages[playerFlagIndex].getHeight()/2 + 1, Graphics.LEFT | Graphics.TOP);
+                 g.drawImage(flagImages[playerFlagIndex], GameStrings.screenWidth - 8 - flagImages[playerFlagIndex].getWidth() - 2, 1 + (GMIDlet.scoreFont.getLineHeight() + 1)/2 +(GMIDlet.scoreFont.getLineHeight() * 7) + 8 - flagImages[playerFlagIndex].getHeight()/2 + 1, Graphics.LEFT | Graphics.TOP);
                 
                                 
                 // Draw OK button

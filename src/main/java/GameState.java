@@ -50,7 +50,7 @@ public final class GameState extends Canvas implements Runnable
 		else
 		{
 			GMIDlet.titleFont.drawText(g, GameStrings.rankLabel, 4, 26, Graphics.LEFT | Graphics.TOP);
-			GMIDlet.titleFont.drawText(g, GameStrings.scoreLabel, GameStrings.cellSize - 4, 26, Graphics.RIGHT | Graphics.TOP);
+			GMIDlet.titleFont.drawText(g, GameStrings.scoreLabel, GameStrings.screenWidth - 4, 26, Graphics.RIGHT | Graphics.TOP);
 
 			// the server's answer: a line "score;name" a player, highest first
 			int start = 0;
@@ -64,7 +64,7 @@ public final class GameState extends Canvas implements Runnable
 				GMIDlet.textFont.drawText(g, String.valueOf(rank), 4, y, Graphics.LEFT | Graphics.TOP);
 				GMIDlet.textFont.drawText(g, scorecard.substring(split + 1, end), 20, y, Graphics.LEFT | Graphics.TOP);
 				GMIDlet.textFont.drawText(g, GameCanvas.formatScore(Integer.parseInt(scorecard.substring(start, split))),
-					GameStrings.cellSize - 4, y, Graphics.RIGHT | Graphics.TOP);
+					GameStrings.screenWidth - 4, y, Graphics.RIGHT | Graphics.TOP);
 				start = end + 1;
 			}
 		}

@@ -26,10 +26,10 @@ public final class GameStrings{
 	public static String chooseGameTitle = "Choose Game" ;
 	public static String chooseModeTitle = "Choose Mode" ;
 
-	public static int cellSize = 0;
-	public static int rowGap = 0;
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	public static int centerX = 0;
-	public static int maxRounds = 0;
+	public static int centerY = 0;
 
 	public static String backKey;
 	public static String menuKey;

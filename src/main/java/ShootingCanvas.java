@@ -76,7 +76,7 @@ public final class ShootingCanvas extends Canvas
         this.round = 1;
         this.targetGap = 20;
         this.lastShotTarget = 1;
-        this.targetRowY = GameStrings.maxRounds - 20;
+        this.targetRowY = GameStrings.centerY - 20;
         super.setFullScreenMode(true);
         loadImages();
         this.random = new Random();
@@ -305,7 +305,7 @@ public final class ShootingCanvas extends Canvas
                     {
                     case 0:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
-                            this.target.getWidth() / 2 > GameStrings.cellSize)
+                            this.target.getWidth() / 2 > GameStrings.screenWidth)
                         {
                             this.finished = true;
                             showResults();
@@ -314,7 +314,7 @@ public final class ShootingCanvas extends Canvas
 
                     case 1:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 10 -
-                            this.target.getWidth() / 2 > GameStrings.cellSize)
+                            this.target.getWidth() / 2 > GameStrings.screenWidth)
                         {
                             this.round++;
                             showResults();
@@ -572,11 +572,11 @@ public final class ShootingCanvas extends Canvas
             {
             case 0:
                 graphics.drawImage(this.target, GameStrings.centerX,
-                                   GameStrings.maxRounds, Graphics.HCENTER | Graphics.VCENTER);
+                                   GameStrings.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
                 graphics.drawImage(this.cursor,
                                    GameStrings.centerX + this.aimX,
-                                   GameStrings.maxRounds - 2 + this.aimY, Graphics.HCENTER | Graphics.VCENTER);
+                                   GameStrings.centerY - 2 + this.aimY, Graphics.HCENTER | Graphics.VCENTER);
 
                 break;
 
@@ -585,7 +585,7 @@ public final class ShootingCanvas extends Canvas
                 {
                 case 0:
                     if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
-                        this.target.getWidth() / 2 <= GameStrings.cellSize &&
+                        this.target.getWidth() / 2 <= GameStrings.screenWidth &&
                         !this.paused)
                     {
                         this.scrollX += 2;
@@ -594,7 +594,7 @@ public final class ShootingCanvas extends Canvas
 
                 case 1:
                     if (this.scrollX - (this.targetGap + this.target.getWidth()) * 10 -
-                        this.target.getWidth() / 2 <= GameStrings.cellSize &&
+                        this.target.getWidth() / 2 <= GameStrings.screenWidth &&
                         !this.paused)
                     {
                         this.scrollX += 2;
@@ -609,14 +609,14 @@ public final class ShootingCanvas extends Canvas
                     graphics.drawImage(this.target,
                                        0 + this.scrollX -
                                        (this.targetGap + this.target.getWidth()) * i -
-                                       this.target.getWidth() / 2, GameStrings.maxRounds - 20,
+                                       this.target.getWidth() / 2, GameStrings.centerY - 20,
                                        Graphics.HCENTER | Graphics.VCENTER);
                     this.drawnTargetIndex = i;
                     // is the cursor inside this target's bounds
                     int targetLeft = this.scrollX + this.targetOffsets[i] - this.target.getWidth() / 2;
                     int targetTop = this.targetRowY - this.target.getHeight() / 2;
                     int cursorX = GameStrings.centerX + this.aimX;
-                    int cursorY = GameStrings.maxRounds + this.aimY - 20 - 2;
+                    int cursorY = GameStrings.centerY + this.aimY - 20 - 2;
                     if (cursorX > targetLeft && cursorX < targetLeft + this.target.getWidth() &&
                         cursorY > targetTop && cursorY < targetTop + this.target.getHeight())
                     {
@@ -655,7 +655,7 @@ public final class ShootingCanvas extends Canvas
                 }
                 graphics.drawImage(this.cursor,
                                    GameStrings.centerX + this.aimX,
-                                   GameStrings.maxRounds - 2 + this.aimY - 20,
+                                   GameStrings.centerY - 2 + this.aimY - 20,
                                    Graphics.HCENTER | Graphics.VCENTER);
                 break;
 
@@ -739,21 +739,21 @@ public final class ShootingCanvas extends Canvas
         for (int i = 0; i < this.shotCount; i++)
         {
             graphics.fillArc(this.hitDrift[i] + GameStrings.centerX + this.hitOffsetsX[i],
-                             GameStrings.maxRounds + this.hitOffsetsY[i] - 20 - 2,
+                             GameStrings.centerY + this.hitOffsetsY[i] - 20 - 2,
                              5, 5, 0, 360);
 
             if (this.shotScores[i] > 10)
             {
                 GMIDlet.labelFont.drawText(graphics, String.valueOf(GameCanvas.formatScore(this.shotScores[i])),
                                            this.hitDrift[i] + GameStrings.centerX + this.hitOffsetsX[i],
-                                           GameStrings.maxRounds + this.hitOffsetsY[i] - 20,
+                                           GameStrings.centerY + this.hitOffsetsY[i] - 20,
                                            Graphics.TOP | Graphics.LEFT);
             }
             else
             {
                 GMIDlet.labelFont.drawText(graphics, "Miss",
                                            this.hitDrift[i] + GameStrings.centerX + this.hitOffsetsX[i],
-                                           GameStrings.maxRounds + this.hitOffsetsY[i] - 20,
+                                           GameStrings.centerY + this.hitOffsetsY[i] - 20,
                                            Graphics.TOP | Graphics.LEFT);
             }
             if (!this.paused)
@@ -765,7 +765,7 @@ public final class ShootingCanvas extends Canvas
         {
         case 0:
             graphics.drawImage(this.shooterFrames[this.shotFrame], 0,
-                               GameStrings.rowGap,
+                               GameStrings.screenHeight,
                                Graphics.LEFT | Graphics.BOTTOM);
 
             this.drawMap(graphics);
@@ -775,8 +775,8 @@ public final class ShootingCanvas extends Canvas
             graphics.drawImage(this.handFrames[this.shotFrame], 76, 46,
                                Graphics.TOP | Graphics.LEFT);
 
-            graphics.drawImage(this.shooterShooting, GameStrings.cellSize,
-                               GameStrings.rowGap,
+            graphics.drawImage(this.shooterShooting, GameStrings.screenWidth,
+                               GameStrings.screenHeight,
                                Graphics.RIGHT | Graphics.BOTTOM);
 
             this.drawMap(graphics);
@@ -841,33 +841,33 @@ public final class ShootingCanvas extends Canvas
                 int borderWidth = this.mapBorder.getWidth();
                 int borderHeight = this.mapBorder.getHeight();
                 this.shotFrame = 0;
-                graphics.setClip(GameStrings.cellSize - this.mapBorder.getWidth(),
-                                 GameStrings.rowGap - this.mapBorder.getHeight(),
+                graphics.setClip(GameStrings.screenWidth - this.mapBorder.getWidth(),
+                                 GameStrings.screenHeight - this.mapBorder.getHeight(),
                                  this.mapBorder.getWidth(),
                                  this.mapBorder.getHeight());
 
                 // zoomed map shifted against the aim offset
                 graphics.drawImage(this.mapImage,
                     FontSmall.toInt(FontSmall.subtract(FontSmall.subtract(FontSmall.subtract(
-                        FontSmall.toFixed(GameStrings.cellSize), FontSmall.toFixed(borderWidth / 2)),
+                        FontSmall.toFixed(GameStrings.screenWidth), FontSmall.toFixed(borderWidth / 2)),
                         FontSmall.toFixed(mapWidth / 2)),
                         FontSmall.multiply(FontSmall.divide(this.mapScale, FontSmall.toFixed(10)),
                                            FontSmall.toFixed(this.aimX)))),
                     FontSmall.toInt(FontSmall.subtract(FontSmall.subtract(FontSmall.subtract(
-                        FontSmall.toFixed(GameStrings.rowGap), FontSmall.toFixed(borderHeight / 2)),
+                        FontSmall.toFixed(GameStrings.screenHeight), FontSmall.toFixed(borderHeight / 2)),
                         FontSmall.toFixed(mapHeight / 2)),
                         FontSmall.multiply(FontSmall.divide(this.mapScale, FontSmall.toFixed(10)),
                                            FontSmall.toFixed(this.aimY)))),
                     Graphics.TOP | Graphics.LEFT);
 
-                graphics.setClip(0, 0, GameStrings.cellSize, GameStrings.rowGap);
-                graphics.drawImage(this.mapBorder, GameStrings.cellSize,
-                                   GameStrings.rowGap,
+                graphics.setClip(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
+                graphics.drawImage(this.mapBorder, GameStrings.screenWidth,
+                                   GameStrings.screenHeight,
                                    Graphics.RIGHT | Graphics.BOTTOM);
 
                 graphics.drawImage(this.mapSpot,
-                                   GameStrings.cellSize - borderWidth / 2 - this.mapSpot.getWidth() / 2,
-                                   GameStrings.rowGap - borderHeight / 2 - this.mapSpot.getHeight() / 2,
+                                   GameStrings.screenWidth - borderWidth / 2 - this.mapSpot.getWidth() / 2,
+                                   GameStrings.screenHeight - borderHeight / 2 - this.mapSpot.getHeight() / 2,
                                    Graphics.TOP | Graphics.LEFT);
                 break;
             }
@@ -900,7 +900,7 @@ public final class ShootingCanvas extends Canvas
                     {
                     case 0:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
-                            this.target.getWidth() / 2 > GameStrings.cellSize)
+                            this.target.getWidth() / 2 > GameStrings.screenWidth)
                         {
                             resetSlide();
                             this.showPanel = true;
@@ -910,7 +910,7 @@ public final class ShootingCanvas extends Canvas
 
                     case 1:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 10 -
-                            this.target.getWidth() / 2 > GameStrings.cellSize)
+                            this.target.getWidth() / 2 > GameStrings.screenWidth)
                         {
                             resetSlide();
                             this.showPanel = true;
@@ -939,21 +939,21 @@ public final class ShootingCanvas extends Canvas
         }
         updateSlide(this.panelHeight, false, true);
         graphics.drawImage(this.panelBackground, GameStrings.centerX,
-                           GameStrings.rowGap + this.slideY,
+                           GameStrings.screenHeight + this.slideY,
                            Graphics.HCENTER | Graphics.BOTTOM);
 
         switch (GMIDlet.menuCanvas.modeSelection)
         {
         case 0:
             graphics.drawImage(GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex],
-                               panelX + 3, GameStrings.rowGap + this.slideY - 55,
+                               panelX + 3, GameStrings.screenHeight + this.slideY - 55,
                                Graphics.TOP | Graphics.LEFT);
 
             GMIDlet.labelFont.drawText(graphics,
                                        String.valueOf(GMIDlet.menuCanvas.nameBuffer),
                                        panelX + 9 +
                                        GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex].getWidth(),
-                                       GameStrings.rowGap + this.slideY - 56,
+                                       GameStrings.screenHeight + this.slideY - 56,
                                        Graphics.TOP | Graphics.LEFT);
             break;
 
@@ -962,27 +962,27 @@ public final class ShootingCanvas extends Canvas
             {
             case 0:
                 graphics.drawImage(GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex],
-                                   panelX + 3, GameStrings.rowGap + this.slideY - 108,
+                                   panelX + 3, GameStrings.screenHeight + this.slideY - 108,
                                    Graphics.TOP | Graphics.LEFT);
 
                 GMIDlet.labelFont.drawText(graphics,
                                            String.valueOf(GMIDlet.menuCanvas.nameBuffer),
                                            panelX + 9 +
                                            GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex].getWidth(),
-                                           GameStrings.rowGap + this.slideY - 108,
+                                           GameStrings.screenHeight + this.slideY - 108,
                                            Graphics.TOP | Graphics.LEFT);
                 break;
 
             case 1:
                 graphics.drawImage(GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex],
-                                   panelX + 3, GameStrings.rowGap + this.slideY - 55,
+                                   panelX + 3, GameStrings.screenHeight + this.slideY - 55,
                                    Graphics.TOP | Graphics.LEFT);
 
                 GMIDlet.labelFont.drawText(graphics,
                                            String.valueOf(GMIDlet.menuCanvas.nameBuffer),
                                            panelX + 9 +
                                            GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex].getWidth(),
-                                           GameStrings.rowGap + this.slideY - 56,
+                                           GameStrings.screenHeight + this.slideY - 56,
                                            Graphics.TOP | Graphics.LEFT);
                 break;
 
@@ -1004,22 +1004,22 @@ public final class ShootingCanvas extends Canvas
                 {
                     graphics.drawImage(this.digits[this.targetScores[k] / 100],
                                        panelX + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
 
                     graphics.drawImage(this.digits[(this.targetScores[k] - this.targetScores[k] / 100 * 100) / 10],
                                        panelX + digitWidth + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
 
                     graphics.drawImage(this.dot,
                                        panelX + (digitWidth << 1) + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
 
                     graphics.drawImage(this.digits[this.targetScores[k] - this.targetScores[k] / 10 * 10],
                                        panelX + digitWidth * 3 + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
                 }
                 else if (this.targetScores[k] >= 10 &&
@@ -1027,24 +1027,24 @@ public final class ShootingCanvas extends Canvas
                 {
                     graphics.drawImage(this.digits[this.targetScores[k] / 10],
                                        panelX + digitWidth + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
 
                     graphics.drawImage(this.dot,
                                        panelX + (digitWidth << 1) + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
 
                     graphics.drawImage(this.digits[this.targetScores[k] - this.targetScores[k] / 10 * 10],
                                        panelX + digitWidth * 3 + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
                     graphics.drawImage(this.digits[0],
                                        panelX + digitWidth + 25 * Math.abs(k % 5),
-                                       GameStrings.rowGap + this.slideY - 88 + k / 5 * 20,
+                                       GameStrings.screenHeight + this.slideY - 88 + k / 5 * 20,
                                        Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -1073,22 +1073,22 @@ public final class ShootingCanvas extends Canvas
                     {
                         graphics.drawImage(this.digits[this.shotScores[l] / 100],
                                            panelX + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[(this.shotScores[l] - this.shotScores[l] / 100 * 100) / 10],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.dot,
                                            panelX + (digitWidth << 1) + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[this.shotScores[l] - this.shotScores[l] / 10 * 10],
                                            panelX + digitWidth * 3 + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                     else if (this.shotScores[l] >= 10 &&
@@ -1096,24 +1096,24 @@ public final class ShootingCanvas extends Canvas
                     {
                         graphics.drawImage(this.digits[this.shotScores[l] / 10],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.dot,
                                            panelX + (digitWidth << 1) + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[this.shotScores[l] - this.shotScores[l] / 10 * 10],
                                            panelX + digitWidth * 3 + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                     else
                     {
                         graphics.drawImage(this.digits[0],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -1126,22 +1126,22 @@ public final class ShootingCanvas extends Canvas
                     {
                         graphics.drawImage(this.digits[this.targetScores[l] / 100],
                                            panelX + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[(this.targetScores[l] - this.targetScores[l] / 100 * 100) / 10],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.dot,
                                            panelX + (digitWidth << 1) + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[this.targetScores[l] - this.targetScores[l] / 10 * 10],
                                            panelX + digitWidth * 3 + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                     else if (this.targetScores[l] >= 10 &&
@@ -1149,24 +1149,24 @@ public final class ShootingCanvas extends Canvas
                     {
                         graphics.drawImage(this.digits[this.targetScores[l] / 10],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.dot,
                                            panelX + (digitWidth << 1) + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
 
                         graphics.drawImage(this.digits[this.targetScores[l] - this.targetScores[l] / 10 * 10],
                                            panelX + digitWidth * 3 + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                     else
                     {
                         graphics.drawImage(this.digits[0],
                                            panelX + digitWidth + 25 * Math.abs(l % 5),
-                                           GameStrings.rowGap + this.slideY - 34 + Math.abs(l / 5) * 20,
+                                           GameStrings.screenHeight + this.slideY - 34 + Math.abs(l / 5) * 20,
                                            Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -1238,9 +1238,9 @@ public final class ShootingCanvas extends Canvas
 
     public final void paint(Graphics graphics)
     {
-        graphics.setClip(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+        graphics.setClip(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, GameStrings.cellSize, GameStrings.rowGap);
+        graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
         if (this.frameCounter < 2000)
         {
             this.frameCounter++;
@@ -1259,12 +1259,12 @@ public final class ShootingCanvas extends Canvas
             switch (GMIDlet.menuCanvas.modeSelection)
             {
             case 0:
-                graphics.drawImage(this.shooter, GameStrings.centerX - 20, GameStrings.rowGap,
+                graphics.drawImage(this.shooter, GameStrings.centerX - 20, GameStrings.screenHeight,
                                    Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 1:
-                graphics.drawImage(this.shooter, GameStrings.cellSize - 20, GameStrings.rowGap,
+                graphics.drawImage(this.shooter, GameStrings.screenWidth - 20, GameStrings.screenHeight,
                                    Graphics.RIGHT | Graphics.BOTTOM);
                 break;
 
@@ -1274,7 +1274,7 @@ public final class ShootingCanvas extends Canvas
         }
         if (!this.showPanel)
         {
-            graphics.drawImage(this.logo, GameStrings.centerX, GameStrings.rowGap + this.slideY,
+            graphics.drawImage(this.logo, GameStrings.centerX, GameStrings.screenHeight + this.slideY,
                                Graphics.HCENTER | Graphics.BOTTOM);
             switch (GMIDlet.menuCanvas.soundSelection)
             {
@@ -1282,7 +1282,7 @@ public final class ShootingCanvas extends Canvas
                 GMIDlet.scoreFont.drawText(graphics,
                                            GameStrings.finalRoundLabel,
                                            GameStrings.centerX,
-                                           GameStrings.rowGap - 3 + this.slideY,
+                                           GameStrings.screenHeight - 3 + this.slideY,
                                            Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
@@ -1292,7 +1292,7 @@ public final class ShootingCanvas extends Canvas
                     GMIDlet.scoreFont.drawText(graphics,
                                                String.valueOf(GameStrings.qualificationLabel) + this.round,
                                                GameStrings.centerX - 5,
-                                               GameStrings.rowGap - 4 + this.slideY,
+                                               GameStrings.screenHeight - 4 + this.slideY,
                                                Graphics.HCENTER | Graphics.BOTTOM);
                     new StringBuffer(String.valueOf(GameStrings.qualificationLabel)).append(this.round).toString();
                     break;
@@ -1300,7 +1300,7 @@ public final class ShootingCanvas extends Canvas
                 GMIDlet.scoreFont.drawText(graphics,
                                            GameStrings.finalRoundLabel,
                                            GameStrings.centerX,
-                                           GameStrings.rowGap - 3 + this.slideY,
+                                           GameStrings.screenHeight - 3 + this.slideY,
                                            Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
@@ -1313,11 +1313,11 @@ public final class ShootingCanvas extends Canvas
         if (this.paused)
         {
             graphics.setColor(0);
-            graphics.fillRect(0, GameStrings.maxRounds - 8, GameStrings.cellSize, 20);
+            graphics.fillRect(0, GameStrings.centerY - 8, GameStrings.screenWidth, 20);
             GMIDlet.titleFont.drawText(graphics,
                                        GameStrings.pauseKey,
                                        GameStrings.centerX,
-                                       GameStrings.maxRounds,
+                                       GameStrings.centerY,
                                        Graphics.HCENTER | Graphics.VCENTER);
         }
     }
