@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas {
     private Image modeImageA;
     private Image modeImageB;
     public int modeSelection;
-    public int soundSelection;
+    public int playTypeSelection;
     public Image[] flagImages;
     private Image okButton;
     public int playerFlagIndex;
@@ -541,7 +541,7 @@ public final class GameCanvas extends Canvas {
                  GMIDlet.titleFont.drawText(g, GameStrings.chooseModeTitle,  GameStrings.centerX, 15, Graphics.HCENTER | Graphics.TOP);
                 
                 // Draw the two options, the selected one on top
-                switch (soundSelection) {
+                switch (playTypeSelection) {
                     case 0: // Quick play
                         // Draw first option (top) and second option (bottom)
                         g.drawImage(modeImageA, GameStrings.centerX, GameStrings.centerY - 3 - modeImageA.getHeight() + 25, Graphics.HCENTER | Graphics.VCENTER);
@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas {
 	            
                 }
                 // Draw option names
-                switch (soundSelection) {
+                switch (playTypeSelection) {
 	                case 0: // Quick play
 	                	GMIDlet.scoreFont.drawText(g, GameStrings.quickPlayName, GameStrings.centerX + 5, GameStrings.centerY - 3 - modeImageA.getHeight() + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
                         GMIDlet.labelFont.drawText(g, GameStrings.tournamentName, GameStrings.centerX + 5, GameStrings.centerY + 3 + 25 - 2,Graphics.HCENTER | Graphics.VCENTER);
@@ -958,8 +958,8 @@ public final class GameCanvas extends Canvas {
                         
                         
                     case 1016:
-                       if (soundSelection == 1) {
-                                soundSelection = 0;
+                       if (playTypeSelection == 1) {
+                                playTypeSelection = 0;
                             
                         }
                                         
@@ -1012,8 +1012,8 @@ public final class GameCanvas extends Canvas {
                   
                         // Move selection down
 
-                         if (soundSelection == 0) {
-                                 soundSelection = 1;
+                         if (playTypeSelection == 0) {
+                                 playTypeSelection = 1;
                              
                          }
 

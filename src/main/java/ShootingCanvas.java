@@ -120,7 +120,7 @@ public final class ShootingCanvas extends Canvas
             this.shooter = GameStrings.loadImage("/man2.png");
             this.cursor = GameStrings.loadImage("/cursor2.png");
             this.target = GameStrings.loadImage("/target2.png");
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 this.panelBackground = GameStrings.loadImage("/sbg2.png");
@@ -170,7 +170,7 @@ public final class ShootingCanvas extends Canvas
             break;
 
         case 1:
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 this.shotScores = new int[20];
@@ -272,7 +272,7 @@ public final class ShootingCanvas extends Canvas
                 switch (GMIDlet.menuCanvas.modeSelection)
                 {
                 case 0:
-                    switch (GMIDlet.menuCanvas.soundSelection)
+                    switch (GMIDlet.menuCanvas.playTypeSelection)
                     {
                     case 0:
                         if (this.shotIndex == 10)
@@ -301,7 +301,7 @@ public final class ShootingCanvas extends Canvas
                     break;
 
                 case 1:
-                    switch (GMIDlet.menuCanvas.soundSelection)
+                    switch (GMIDlet.menuCanvas.playTypeSelection)
                     {
                     case 0:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
@@ -400,7 +400,7 @@ public final class ShootingCanvas extends Canvas
 
                 GMIDlet.menuCanvas.scores = new int[9];
             }
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
@@ -479,7 +479,7 @@ public final class ShootingCanvas extends Canvas
 
                 GMIDlet.menuCanvas.scores = new int[7];
             }
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
@@ -581,7 +581,7 @@ public final class ShootingCanvas extends Canvas
                 break;
 
             case 1:
-                switch (GMIDlet.menuCanvas.soundSelection)
+                switch (GMIDlet.menuCanvas.playTypeSelection)
                 {
                 case 0:
                     if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
@@ -633,7 +633,7 @@ public final class ShootingCanvas extends Canvas
                     this.target.getWidth() / 2 &&
                     !this.paused)
                 {
-                    switch (GMIDlet.menuCanvas.soundSelection)
+                    switch (GMIDlet.menuCanvas.playTypeSelection)
                     {
                     case 0:
                         if (this.lastTargetIndex < 19)
@@ -896,7 +896,7 @@ public final class ShootingCanvas extends Canvas
             case 1:
                 if (!this.showPanel)
                 {
-                    switch (GMIDlet.menuCanvas.soundSelection)
+                    switch (GMIDlet.menuCanvas.playTypeSelection)
                     {
                     case 0:
                         if (this.scrollX - (this.targetGap + this.target.getWidth()) * 20 -
@@ -958,7 +958,7 @@ public final class ShootingCanvas extends Canvas
             break;
 
         case 1:
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 graphics.drawImage(GMIDlet.menuCanvas.flagImages[GMIDlet.menuCanvas.playerFlagIndex],
@@ -995,7 +995,7 @@ public final class ShootingCanvas extends Canvas
             break;
         }
         // per-shot scores are shown as fixed-point digits "dd.d" in rows of five
-        if (GMIDlet.menuCanvas.soundSelection == 0 &&
+        if (GMIDlet.menuCanvas.playTypeSelection == 0 &&
             GMIDlet.menuCanvas.modeSelection == 1)
         {
             for (int k = 0; k < 20; k++)
@@ -1173,7 +1173,7 @@ public final class ShootingCanvas extends Canvas
             }
         }
         // total score
-        if (GMIDlet.menuCanvas.soundSelection == 0 &&
+        if (GMIDlet.menuCanvas.playTypeSelection == 0 &&
             GMIDlet.menuCanvas.modeSelection == 1)
         {
             int totalDigitWidth = this.digits[0].getWidth() + 1;
@@ -1276,7 +1276,7 @@ public final class ShootingCanvas extends Canvas
         {
             graphics.drawImage(this.logo, GameStrings.centerX, GameStrings.screenHeight + this.slideY,
                                Graphics.HCENTER | Graphics.BOTTOM);
-            switch (GMIDlet.menuCanvas.soundSelection)
+            switch (GMIDlet.menuCanvas.playTypeSelection)
             {
             case 0:
                 GMIDlet.scoreFont.drawText(graphics,

@@ -25,7 +25,7 @@ public class GameTest
 		assertEquals(1, GMIDlet.menuCanvas.modeSelection);
 		Phone.paint(1);
 		Phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM2, Canvas.KEY_NUM5);
-		assertEquals(0, GMIDlet.menuCanvas.soundSelection);
+		assertEquals(0, GMIDlet.menuCanvas.playTypeSelection);
 		assertEquals(1017, GMIDlet.menuCanvas.screenState);
 		Phone.paint(1);
 

@@ -106,7 +106,7 @@ public final class Phone
 	{
 		toMenu();
 		GMIDlet.menuCanvas.modeSelection = game;
-		GMIDlet.menuCanvas.soundSelection = mode;
+		GMIDlet.menuCanvas.playTypeSelection = mode;
 		GMIDlet.menuCanvas.screenState = 1017;
 		paint(1);
 		GMIDlet.menuCanvas.screenState = 1011;
