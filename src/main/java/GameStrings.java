@@ -50,27 +50,27 @@ public final class GameStrings{
 	public static String loadingLabel = "Loading...";
 
 	public static String dbName = "DDBB";
-	public static String shooterNames[] = {"Abhinav Bindra","Qinan Zhu","Henri Hakkinen","A.G.Moldoveanu","K.Prikhodchenko","Peter Sidi","Stevan Pletikosic","Sergey Kruglov",""};
-	public static int targetCountsA[] = new int[]{7,1,3,10,11,6,12,11,0};
-	public static int targetScoresA[] = new int[]{1045,1027,1014,1029,1034,1034,1027,1020,0};
-	public static int targetScoresB[] = new int[]{1000,1000,1000,990,990,980,1000,1000,0};
-	public static int targetScoresC[] = new int[]{1990,2000,2000,1980,1980,1970,1980,1990,0};
-	public static int targetScoresD[] = new int[]{2990,3000,2990,2970,2980,2970,2980,2970,0};
-	public static int targetScoresE[] = new int[]{3970,4000,3990,3970,3960,3960,3960,3950,0};
-	public static int targetScoresF[] = new int[]{4970,4990,4990,4970,4950,4950,4950,4950,0};
-	public static int targetScoresG[] = new int[]{5960,5970,5980,5960,5950,5950,5950,5950,0};
-  	public static int targetScoresH[] = new int[]{7005,6997,6994,6989,6984,6984,6977,6970,0};
+	public static String rifleShooterNames[] = {"Abhinav Bindra","Qinan Zhu","Henri Hakkinen","A.G.Moldoveanu","K.Prikhodchenko","Peter Sidi","Stevan Pletikosic","Sergey Kruglov",""};
+	public static int rifleShooterFlags[] = new int[]{7,1,3,10,11,6,12,11,0};
+	public static int rifleFinalScores[] = new int[]{1045,1027,1014,1029,1034,1034,1027,1020,0};
+	public static int rifleScoresB[] = new int[]{1000,1000,1000,990,990,980,1000,1000,0};
+	public static int rifleScoresC[] = new int[]{1990,2000,2000,1980,1980,1970,1980,1990,0};
+	public static int rifleScoresD[] = new int[]{2990,3000,2990,2970,2980,2970,2980,2970,0};
+	public static int rifleScoresE[] = new int[]{3970,4000,3990,3970,3960,3960,3960,3950,0};
+	public static int rifleScoresF[] = new int[]{4970,4990,4990,4970,4950,4950,4950,4950,0};
+	public static int rifleScoresG[] = new int[]{5960,5970,5980,5960,5950,5950,5950,5950,0};
+  	public static int rifleScoresH[] = new int[]{7005,6997,6994,6989,6984,6984,6977,6970,0};
 
-	public static String finalShooterNames[] = new String[]{"Oleksandr Petriv","Ralf Schumann","Christian Reitz","Leonid Yekimov","Keith Sanderson","Roman Bondaruk",""}; 	
-	public static int finalCounts[] = new int[]{13,5,5,11,14,13,0};
-	public static int finalYears[] = new int[]{2002,2005,2003,1972,1936,1947,0};
-	public static int finalScoresA[] = new int[]{960,970,970,990,970,960,0};
-	public static int finalScoresB[] = new int[]{1950,1960,1970,1940,1950,1900,0};
-	public static int finalScoresC[] = new int[]{2890,2880,2890,2910,2890,2860,0};
-	public static int finalScoresD[] = new int[]{3870,3870,3880,3900,3880,3860,0};
-	public static int finalScoresE[] = new int[]{4830,4840,4850,4860,4870,4830,0};
-	public static int finalScoresF[] = new int[]{5800,5790,5790,5810,5830,5800,0};
-	public static int finalScoresG[] = new int[]{7802,7795,7793,7782,7766,7747,0};
+	public static String pistolShooterNames[] = new String[]{"Oleksandr Petriv","Ralf Schumann","Christian Reitz","Leonid Yekimov","Keith Sanderson","Roman Bondaruk",""}; 	
+	public static int pistolShooterFlags[] = new int[]{13,5,5,11,14,13,0};
+	public static int pistolFinalScores[] = new int[]{2002,2005,2003,1972,1936,1947,0};
+	public static int pistolScoresA[] = new int[]{960,970,970,990,970,960,0};
+	public static int pistolScoresB[] = new int[]{1950,1960,1970,1940,1950,1900,0};
+	public static int pistolScoresC[] = new int[]{2890,2880,2890,2910,2890,2860,0};
+	public static int pistolScoresD[] = new int[]{3870,3870,3880,3900,3880,3860,0};
+	public static int pistolScoresE[] = new int[]{4830,4840,4850,4860,4870,4830,0};
+	public static int pistolScoresF[] = new int[]{5800,5790,5790,5810,5830,5800,0};
+	public static int pistolScoresG[] = new int[]{7802,7795,7793,7782,7766,7747,0};
 
 
   public static String quickPlayHelp = "Quick Play: Take on the Olympic greats at the Final Round of the 10m Air Rifle. This fast paced round tests your shooting skill to the max." +

@@ -361,8 +361,8 @@ public final class ShootingCanvas extends Canvas
             }
             for (int i = 0; i < GMIDlet.menuCanvas.names.length; i++)
             {
-                GMIDlet.menuCanvas.names[i] = GameStrings.shooterNames[i];
-                GMIDlet.menuCanvas.flagIds[i] = GameStrings.targetCountsA[i];
+                GMIDlet.menuCanvas.names[i] = GameStrings.rifleShooterNames[i];
+                GMIDlet.menuCanvas.flagIds[i] = GameStrings.rifleShooterFlags[i];
             }
             break;
 
@@ -381,8 +381,8 @@ public final class ShootingCanvas extends Canvas
             }
             for (int i = 0; i < GMIDlet.menuCanvas.names.length; i++)
             {
-                GMIDlet.menuCanvas.names[i] = GameStrings.finalShooterNames[i];
-                GMIDlet.menuCanvas.flagIds[i] = GameStrings.finalCounts[i];
+                GMIDlet.menuCanvas.names[i] = GameStrings.pistolShooterNames[i];
+                GMIDlet.menuCanvas.flagIds[i] = GameStrings.pistolShooterFlags[i];
             }
             break;
 
@@ -405,7 +405,7 @@ public final class ShootingCanvas extends Canvas
             case 0:
                 for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                 {
-                    GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresA[i];
+                    GMIDlet.menuCanvas.scores[i] = GameStrings.rifleFinalScores[i];
                 }
                 break;
 
@@ -415,49 +415,49 @@ public final class ShootingCanvas extends Canvas
                 case 2:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresB[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresB[i];
                     }
                     break;
 
                 case 3:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresC[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresC[i];
                     }
                     break;
 
                 case 4:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresD[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresD[i];
                     }
                     break;
 
                 case 5:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresE[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresE[i];
                     }
                     break;
 
                 case 6:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresF[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresF[i];
                     }
                     break;
 
                 case 7:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresG[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresG[i];
                     }
                     break;
 
                 case 8:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.targetScoresH[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.rifleScoresH[i];
                     }
                     break;
 
@@ -484,7 +484,7 @@ public final class ShootingCanvas extends Canvas
             case 0:
                 for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                 {
-                    GMIDlet.menuCanvas.scores[i] = GameStrings.finalYears[i];
+                    GMIDlet.menuCanvas.scores[i] = GameStrings.pistolFinalScores[i];
                 }
                 break;
 
@@ -494,49 +494,49 @@ public final class ShootingCanvas extends Canvas
                 case 2:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresA[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresA[i];
                     }
                     break;
 
                 case 3:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresB[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresB[i];
                     }
                     break;
 
                 case 4:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresC[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresC[i];
                     }
                     break;
 
                 case 5:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresD[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresD[i];
                     }
                     break;
 
                 case 6:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresE[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresE[i];
                     }
                     break;
 
                 case 7:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresF[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresF[i];
                     }
                     break;
 
                 case 8:
                     for (int i = 0; i < GMIDlet.menuCanvas.scores.length; i++)
                     {
-                        GMIDlet.menuCanvas.scores[i] = GameStrings.finalScoresG[i];
+                        GMIDlet.menuCanvas.scores[i] = GameStrings.pistolScoresG[i];
                     }
                     break;
 
