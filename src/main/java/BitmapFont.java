@@ -13,12 +13,12 @@ public final class BitmapFont
 	private int[][] glyphTable;
 
 	/**
-	 * en:Image representing this font. This is a PNG image.
+	 * Image representing this font. This is a PNG image.
 	 */
 	private Image glyphImage;
 
 	/**
-	 * en:Height of the one line.
+	 * Height of one line.
 	 */
 	private int lineHeight;
 
@@ -88,7 +88,7 @@ public final class BitmapFont
 
 				byte[] buf2 = new byte[len - index];
 				System.arraycopy(buf, index, buf2, 0, len - index);
-				glyphImage = Image.createImage(buf2, 0, (buf2).length);
+				glyphImage = Image.createImage(buf2, 0, buf2.length);
         }
         catch(Throwable e)
         {
@@ -97,7 +97,7 @@ public final class BitmapFont
     }
 
     /**
-		 * en:Loads a font resource made of glyph records followed by a PNG image.
+		 * Loads a font resource made of glyph records followed by a PNG image.
 		 * 
 		 * <p>The line height is always 12, whatever height is passed.</p>
      */
@@ -107,7 +107,7 @@ public final class BitmapFont
     }
 
     /**
-		 * en:Draws a text string
+		 * Draws a text string
      */
     public final void drawText(Graphics g, String text, int x, int y, int anchor)
     {
@@ -219,7 +219,7 @@ public final class BitmapFont
     }
 
     /**
-		 * en:Measures the text width.
+		 * Measures the text width.
      */
     public final int textWidth(String text)
     {
@@ -259,7 +259,7 @@ public final class BitmapFont
     }
 
     /**
-		 * en:Returns the line height.
+		 * Returns the line height.
      */
     public final int getLineHeight()
     {
