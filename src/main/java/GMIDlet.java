@@ -128,8 +128,7 @@ public class GMIDlet extends MIDlet
 	{
 		try
 		{
-			java.lang.Class cls = this.getClass();
-			InputStream is = cls.getResourceAsStream("/sound/gun_shot.mid");
+			InputStream is = getClass().getResourceAsStream("/sound/gun_shot.mid");
 			soundPlayer = Manager.createPlayer(is, "audio/midi");
 			soundPlayer.prefetch();
 			soundPlayer.realize();

@@ -9,7 +9,7 @@ public final class GameCanvas extends Canvas {
     private int selectedSection;
     private int selectedColumn;
     private int listOffsetAdjust = 0;
-    private int listTop = 0 + -5;
+    private int listTop = -5;
     private int listY = listTop + GMIDlet.scoreFont.getLineHeight() + 6;
     private int rowHeight = 18;
     private int frameCounter = 0;
@@ -406,13 +406,13 @@ public final class GameCanvas extends Canvas {
                         playerOffset = 0;
                         listOffsetAdjust = -3;
                     	rowHeight = 11;
-                    	listTop = 0 + 0;
+                    	listTop = 0;
                         listY = listTop + GMIDlet.scoreFont.getLineHeight() + 2;
                         
                         break;
                     case 1: // Pistol Challenge
                     	listOffsetAdjust = 0;
-                    	listTop = 0 + 5;
+                    	listTop = 5;
                         listY = listTop + GMIDlet.scoreFont.getLineHeight() + 6;
                         rowHeight = 12;
                         scoreCount = 7;
@@ -746,17 +746,14 @@ public final class GameCanvas extends Canvas {
    
     
     public static String formatScore(int score) {
-        String result = null;
         int integerPart = score / 10;
         int decimalPart = score - (integerPart * 10);
 
-        result = new StringBuffer()
+        return new StringBuffer()
                 .append(integerPart)
                 .append(".")
                 .append(decimalPart)
                 .toString();
-
-        return result;
     }
     
     protected final void keyPressed(int keyCode) {

@@ -607,7 +607,7 @@ public final class ShootingCanvas extends Canvas
                 for (int i = 0; i < this.lastTargetIndex + 1; i++)
                 {
                     graphics.drawImage(this.target,
-                                       0 + this.scrollX -
+                                       this.scrollX -
                                        (this.targetGap + this.target.getWidth()) * i -
                                        this.target.getWidth() / 2, GameStrings.centerY - 20,
                                        Graphics.HCENTER | Graphics.VCENTER);
@@ -744,7 +744,7 @@ public final class ShootingCanvas extends Canvas
 
             if (this.shotScores[i] > 10)
             {
-                GMIDlet.labelFont.drawText(graphics, String.valueOf(GameCanvas.formatScore(this.shotScores[i])),
+                GMIDlet.labelFont.drawText(graphics, GameCanvas.formatScore(this.shotScores[i]),
                                            this.hitDrift[i] + GameStrings.centerX + this.hitOffsetsX[i],
                                            GameStrings.centerY + this.hitOffsetsY[i] - 20,
                                            Graphics.TOP | Graphics.LEFT);
@@ -1290,11 +1290,10 @@ public final class ShootingCanvas extends Canvas
                 if (this.round < 7)
                 {
                     GMIDlet.scoreFont.drawText(graphics,
-                                               String.valueOf(GameStrings.qualificationLabel) + this.round,
+                                               GameStrings.qualificationLabel + this.round,
                                                GameStrings.centerX - 5,
                                                GameStrings.screenHeight - 4 + this.slideY,
                                                Graphics.HCENTER | Graphics.BOTTOM);
-                    new StringBuffer(String.valueOf(GameStrings.qualificationLabel)).append(this.round).toString();
                     break;
                 }
                 GMIDlet.scoreFont.drawText(graphics,
@@ -1420,7 +1419,7 @@ public final class ShootingCanvas extends Canvas
             return;
 
         default:
-            if (keyCode == 22 || keyCode == -22 || keyCode == 35 || keyCode == -7)
+            if (keyCode == 22 || keyCode == -22 || keyCode == KEY_POUND || keyCode == -7)
             {
                 // toggles the pause overlay
                 if (!this.paused)
@@ -1431,7 +1430,7 @@ public final class ShootingCanvas extends Canvas
                 this.paused = false;
                 return;
             }
-            if ((keyCode == 21 || keyCode == -21 || keyCode == 42 || keyCode == -6) &&
+            if ((keyCode == 21 || keyCode == -21 || keyCode == KEY_STAR || keyCode == -6) &&
                 !GMIDlet.shootingCanvas.paused)
             {
                 GMIDlet.menuCanvas.screenState = 1009;
