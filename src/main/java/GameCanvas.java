@@ -209,7 +209,7 @@ public final class GameCanvas extends Canvas {
             case 1005: // Instructions
             	g.drawImage(menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
             	GMIDlet.titleFont.drawText(g, "INSTRUCTIONS", GameStrings.centerX, 10, Graphics.HCENTER | Graphics.VCENTER);
-            	PagedText.drawPage(g, GameStrings.quickPlayHelp, 18, 7, 12, 100,GMIDlet.titleFont, Graphics.LEFT | Graphics.TOP, 0xffffff);
+            	PagedText.drawPage(g, GameStrings.instructionsText, 18, 7, 12, 100,GMIDlet.titleFont, Graphics.LEFT | Graphics.TOP, 0xffffff);
             	drawFooter(g);
                 break;
                 

@@ -37,7 +37,7 @@ public final class GameStrings{
 	public static String pauseItems[] = {"Continue", "New Game", "Main  Menu","Exit"};
 	
 	public static String backLabel = "Back(#)";
-	public static String pauseKey = "pause" ;
+	public static String pauseLabel = "pause" ;
 	public static String continueLabel = "Continue(*)";
 	public static String submitLabel = "Submit(#)";
 	public static String menuLabel = "Menu(*)";
@@ -73,7 +73,7 @@ public final class GameStrings{
 	public static int pistolScoresG[] = new int[]{7802,7795,7793,7782,7766,7747,0};
 
 
-  public static String quickPlayHelp = "Quick Play: Take on the Olympic greats at the Final Round of the 10m Air Rifle. This fast paced round tests your shooting skill to the max." +
+  public static String instructionsText = "Quick Play: Take on the Olympic greats at the Final Round of the 10m Air Rifle. This fast paced round tests your shooting skill to the max." +
 									   "Tournament: Do you have nerves of steel and a rock steady trigger finger to last through 7 gruelling rounds on the way to winning an elusive gold? Enter the tournament and judge for yourself." +
 									   "Controls: Use your mobile keypad (2,4,6,8) to move your gun sight and press joystick / 5 when you are ready to fire.";
 

@@ -1314,7 +1314,7 @@ public final class ShootingCanvas extends Canvas
             graphics.setColor(0);
             graphics.fillRect(0, GameStrings.centerY - 8, GameStrings.screenWidth, 20);
             GMIDlet.titleFont.drawText(graphics,
-                                       GameStrings.pauseKey,
+                                       GameStrings.pauseLabel,
                                        GameStrings.centerX,
                                        GameStrings.centerY,
                                        Graphics.HCENTER | Graphics.VCENTER);
