@@ -231,7 +231,10 @@ public final class BitmapFont
 			{
 	            if(((int)text.charAt(i) & 0x7FFFFFFF) > 127)
 				{
-	               return lineHeight;
+	               // as drawGlyphs draws it: typographic quotes and the en dash as ASCII, other characters above 255 not at all
+	               int ch = (int) text.charAt(i) & 0x7FFFFFFF;
+	               ch = (ch == 8217) ? 39 : (ch == 8211) ? 45 : (ch == 8220 || ch == 8221) ? 34 : ch;
+	               width += (ch > 255) ? 0 : glyphTable[ch][2] + letterSpacing;
 				}
 				else
 				{

@@ -21,7 +21,7 @@ public final class PagedText
 			while (!remaining.equals("")) {
 				lineEnd = remaining.indexOf("\n");
 
-				if (lineEnd > 0 && font.textWidth(remaining.substring(0, lineEnd-1)) >= width) {
+				if (lineEnd > 0 && font.textWidth(remaining.substring(0, lineEnd)) > width) {
 					lineEnd = -1;
 				}
 
@@ -107,10 +107,10 @@ public final class PagedText
 		
 		for (int index=currentPage*gap-gap; index<currentPage*gap; index++)
 		{
-			if (text != null)
+			if (!lines.isEmpty())
 				font.drawText(g, (String)lines.elementAt(index), GameStrings.centerX, yPosition + (index - currentPage*gap + gap) * lineSpacing,Graphics.TOP|Graphics.HCENTER);
 			if( index == lines.size() - 1 )
-              index= 100;
+              break;
 		}
 
 		if (lines!=null)

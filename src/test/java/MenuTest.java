@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.sound.midi.MidiSystem;
 
 import org.junit.BeforeClass;
@@ -56,6 +57,36 @@ public class MenuTest
 		Phone.paint(1);
 		Phone.press(Canvas.KEY_POUND);
 		assertEquals(1004, GMIDlet.menuCanvas.screenState);
+	}
+
+	// the number of lines a text wraps into: with one line a page, the last page
+	private static int lines(String text) throws Exception
+	{
+		PagedText.currentPage = Integer.MAX_VALUE;
+		PagedText.drawPage(Image.createImage(128, 128).getGraphics(), text, 0, 1, 12, 100, GMIDlet.titleFont, 0, 0xffffff);
+		return PagedText.currentPage;
+	}
+
+	@Test(timeout = 20000)
+	public void textIsMeasuredAndWrappedWithinTheWidthAndPagedToItsEnd() throws Exception
+	{
+		assertEquals(GMIDlet.titleFont.textWidth("AAAAAAAA'"), GMIDlet.titleFont.textWidth("AAAAAAAA\u2019"));
+
+		StringBuffer overlong = new StringBuffer();
+		while (GMIDlet.titleFont.textWidth(overlong.toString()) <= 100)
+		{
+			overlong.append('A');
+		}
+		assertEquals(3, lines(overlong + "\nB"));
+
+		StringBuffer many = new StringBuffer();
+		for (int i = 0; i < 102; i++)
+		{
+			many.append("A\n");
+		}
+		assertEquals(102, lines(many.toString()));
+
+		assertEquals(0, lines(""));
 	}
 
 	@Test
