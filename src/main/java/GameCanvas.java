@@ -1210,6 +1210,8 @@ public final class GameCanvas extends Canvas {
                         switch (selectedSection) {
                             case 0: // First character row
                             case 1: // Second character row
+                            case 2: // Third character row
+                            case 3: // Fourth character row
                                 keyHeld = false;
                                 break;
                         }

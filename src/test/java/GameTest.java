@@ -35,6 +35,7 @@ public class GameTest
 		assertEquals("AB ", GMIDlet.menuCanvas.nameBuffer.toString());
 		Phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
 		assertEquals("AB", GMIDlet.menuCanvas.nameBuffer.toString());
+		assertFalse("the highlight is red only while fire is held", (Boolean) Phone.get(GMIDlet.menuCanvas, "keyHeld"));
 		Phone.press(Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
 		assertEquals("ABZZZZZZ", GMIDlet.menuCanvas.nameBuffer.toString());
 
