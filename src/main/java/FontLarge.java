@@ -16,6 +16,8 @@ public final class FontLarge extends Canvas implements Runnable
 	public static String savedData;
 
 	private String message;
+	// the last score is sent once each time the results table opens this screen, not again when it is shown after an interruption
+	private boolean submitted;
 
 	public FontLarge()
 	{
@@ -27,8 +29,14 @@ public final class FontLarge extends Canvas implements Runnable
 		try
 		{
 			RecordStore store = RecordStore.openRecordStore(GameStrings.dbName, false);
-			savedData = new String(store.getRecord(1));
-			store.closeRecordStore();
+			try
+			{
+				savedData = new String(store.getRecord(1));
+			}
+			finally
+			{
+				store.closeRecordStore();
+			}
 		}
 		catch (Exception ex)
 		{
@@ -73,15 +81,21 @@ public final class FontLarge extends Canvas implements Runnable
 			RecordStore store = RecordStore.openRecordStore(GameStrings.dbName, true);
 			byte[] record = savedData.getBytes();
 
-			if (store.getNumRecords() == 0)
+			try
 			{
-				store.addRecord(record, 0, record.length);
+				if (store.getNumRecords() == 0)
+				{
+					store.addRecord(record, 0, record.length);
+				}
+				else
+				{
+					store.setRecord(1, record, 0, record.length);
+				}
 			}
-			else
+			finally
 			{
-				store.setRecord(1, record, 0, record.length);
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		}
 		catch (Exception ex)
 		{
@@ -127,8 +141,12 @@ public final class FontLarge extends Canvas implements Runnable
 
 	protected void showNotify()
 	{
-		message = GameStrings.loadingLabel;
-		new Thread(this).start();
+		if (!submitted)
+		{
+			submitted = true;
+			message = GameStrings.loadingLabel;
+			new Thread(this).start();
+		}
 	}
 
 	// submits the last score with the player's name and team
@@ -158,6 +176,7 @@ public final class FontLarge extends Canvas implements Runnable
 	{
 		if (keyCode == 22 || keyCode == -22 || keyCode == KEY_POUND || keyCode == -7)
 		{
+			submitted = false;
 			GMIDlet.menuCanvas.screenState = 1004;
 			GMIDlet.display.setCurrent(GMIDlet.menuCanvas);
 		}

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,6 +68,12 @@ public class ScoreServerTest
 		playAndSubmit("ANN", Canvas.KEY_POUND);
 		assertSame(GMIDlet.submitCanvas, Phone.current());
 		assertTrue(message(GMIDlet.submitCanvas).startsWith("Score accepted. Rank "));
+		// an interruption, such as a call, hides the screen and shows it again
+		GMIDlet.display.setCurrent(new Form("Call"));
+		Phone.sync();
+		GMIDlet.display.setCurrent(GMIDlet.submitCanvas);
+		Phone.sync();
+		assertTrue(message(GMIDlet.submitCanvas).startsWith("Score accepted. Rank "));
 		Phone.press(Canvas.KEY_POUND);
 		assertSame(GMIDlet.menuCanvas, Phone.current());
 		assertEquals(1004, GMIDlet.menuCanvas.screenState);
@@ -75,6 +82,7 @@ public class ScoreServerTest
 		assertEquals(1004, GMIDlet.menuCanvas.screenState);
 		String scorecard = FontLarge.send("/scorecard", null);
 		assertTrue(scorecard.contains(";ANN\n"));
+		assertEquals("sent once", scorecard.indexOf(";ANN\n"), scorecard.lastIndexOf(";ANN\n"));
 		assertFalse(scorecard.contains(";BOB\n"));
 	}
 
